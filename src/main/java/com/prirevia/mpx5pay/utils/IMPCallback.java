@@ -1,0 +1,11 @@
+package com.prirevia.mpx5pay.utils;
+
+/**
+ * Result channel for a payment: onBack when the page closes, onError when the input is rejected.
+ */
+public interface IMPCallback {
+
+    void onBack(int mCode);
+    void onError(int errorCode, String errorInfo);
+
+}
