@@ -19,6 +19,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.games.tpt.rummy.AppActivity;
 
+import java.io.File;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -54,7 +55,7 @@ public class FBSdk {
      */
     public static void share(int type, String content, String imagePath) {
         ShareContent shareContent;
-        Bitmap image = imagePath == null ? null : BitmapFactory.decodeFile(imagePath);
+        Bitmap image = imagePath != null && new File(imagePath).isFile() ? BitmapFactory.decodeFile(imagePath) : null;
         if (image != null) {
             SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
             shareContent = new SharePhotoContent.Builder().addPhoto(photo).build();
