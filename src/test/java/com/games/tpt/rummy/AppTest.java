@@ -1,6 +1,7 @@
 package com.games.tpt.rummy;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +35,8 @@ public abstract class AppTest {
         System.setOut(new PrintStream(lua, true));
         controller = Robolectric.buildActivity(AppActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(LINK))).setup();
         activity = controller.get();
+        // Asking for the hidden folder's permission may show up as a started activity.
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     @After
