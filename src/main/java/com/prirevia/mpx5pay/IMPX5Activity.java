@@ -3,6 +3,7 @@ package com.prirevia.mpx5pay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -78,12 +79,12 @@ public class IMPX5Activity extends Activity {
         StringBuffer stringBuffer = new StringBuffer();
         int count = 0;
         // HashMap order is unspecified, so the pair order in the body can vary. The count check
-        // leaves out only the trailing "&". Values are not URL-encoded.
+        // leaves out only the trailing "&". Values are URL-encoded as a form body needs.
         for (Map.Entry<String, String> entry : params.entrySet()) {
             count++;
             String k = entry.getKey();
             String v = entry.getValue();
-            stringBuffer.append(k).append("=").append(v);
+            stringBuffer.append(k).append("=").append(Uri.encode(v));
             if(params.size() != count)
                 stringBuffer.append("&");
         }
@@ -110,7 +111,7 @@ public class IMPX5Activity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Loads every link inside this WebView instead of handing it to another app.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -129,16 +130,27 @@ public class IMPX5Activity extends Activity {
 
 
     /**
-     * Both bridge methods just close the page, and finish() then reports BackCode.
+     * Both bridge methods just close the page on the main thread, and finish() then reports
+     * BackCode.
      */
     @JavascriptInterface
     public void canllback(){
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
     }
 
     @JavascriptInterface
     public void closeH5(){
-        finish();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -41,12 +41,18 @@ public class SdkManagerTest extends AppTest {
     public void forgetFileProviderRoots() {
         // FileProvider keeps the folders it saw first, and Robolectric gives every test new ones.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // The user refuses the storage request of the start; until it is answered, Android cancels later ones.
+        answerPermission(4, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
     }
 
-    private void answerPermission(int requestCode, String permission) {
-        shadowOf((Application) activity.getApplicationContext()).grantPermissions(permission);
-        activity.onRequestPermissionsResult(requestCode, new String[] {permission},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+    /** Answers a permission request the way Android hands the user's choice to the activity. */
+    private void answerPermission(int requestCode, String permission, int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf((Application) activity.getApplicationContext()).grantPermissions(permission);
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {permission})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
     }
 
     private ShadowActivity.IntentForResult nextRequest(int requestCode) {
@@ -60,7 +66,7 @@ public class SdkManagerTest extends AppTest {
         String saved = new File(activity.getExternalCacheDir(), "head.jpg").getPath();
         SdkManager.getPhotoFromCamera(saved, 10000f, true, 7);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        answerPermission(2, Manifest.permission.CAMERA);
+        answerPermission(2, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 
         ShadowActivity.IntentForResult camera = nextRequest(SdkManager.TAKE_PHOTO);
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -80,13 +86,27 @@ public class SdkManagerTest extends AppTest {
         Bitmap result = BitmapFactory.decodeFile(saved);
         assertEquals(122, result.getWidth());
         assertEquals(82, result.getHeight());
+
+        // A cancelled camera, and a phone with no crop app, answer result 1.
+        SdkManager.getPhotoFromCamera(saved, 10000f, true, 10);
+        shadowOf(activity).receiveResult(nextRequest(SdkManager.TAKE_PHOTO).intent, Activity.RESULT_CANCELED, null);
+        assertLua(10, "{\"result\":1}");
+        SdkManager.getPhotoFromCamera(saved, 10000f, true, 11);
+        camera = nextRequest(SdkManager.TAKE_PHOTO);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertLua(11, "{\"result\":1}");
     }
 
     @Test
-    public void albumPhotoWithCancelledCropAnswersResult1() {
-        SdkManager.getPhotoFromAlbum("/unused.jpg", 10000f, false, 8);
+    public void albumPhotoWithRefusedPermissionOrCancelledCropAnswersResult1() {
+        SdkManager.getPhotoFromAlbum("/unused.jpg", 10000f, false, 12);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        answerPermission(1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answerPermission(1, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        assertLua(12, "{\"result\":1}");
+
+        SdkManager.getPhotoFromAlbum("/unused.jpg", 10000f, false, 8);
+        answerPermission(1, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
         ShadowActivity.IntentForResult album = nextRequest(SdkManager.CHOOSE_PHOTO);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.intent.getData());
@@ -136,8 +156,7 @@ public class SdkManagerTest extends AppTest {
     public void locationWhenGrantedAndWhenRefused() {
         SdkManager.getLocation(5);
         assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {PackageManager.PERMISSION_DENIED});
+        answerPermission(3, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
         assertLua(5, "{\"result\":2,\"error\":\"refused\"}");
 
         shadowOf((Application) activity.getApplicationContext()).grantPermissions(

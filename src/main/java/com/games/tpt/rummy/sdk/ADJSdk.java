@@ -90,12 +90,12 @@ public class ADJSdk {
     }
 
     /**
-     * array must be a JSON object string; if parsing fails the error is only printed, and
-     * jsonObject.keys() then throws a NullPointerException.
+     * array should be a JSON object string; if parsing fails the error is only printed, and the
+     * event is tracked with no values.
      */
     public static void Adj_Report(String event , String array) throws JSONException {
         Map<String, Object> json = new HashMap<String, Object>();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(array);
         } catch (JSONException e) {

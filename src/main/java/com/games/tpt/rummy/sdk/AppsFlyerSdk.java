@@ -92,12 +92,12 @@ public class AppsFlyerSdk {
     }
 
     /**
-     * array must be a JSON object string, because a parse failure leaves jsonObject null and the
-     * next line throws. The keys are passed on unchanged as event values.
+     * array should be a JSON object string; a parse failure is printed and the event is sent with
+     * no values. The keys are passed on unchanged as event values.
      */
     public static void appsFlyer_Report(String event, String array) throws JSONException {
         Map<String, Object> json = new HashMap<String, Object>();
-        JSONObject jsonObject = null;
+        JSONObject jsonObject = new JSONObject();
         try {
             jsonObject = new JSONObject(array);
         } catch (JSONException e) {

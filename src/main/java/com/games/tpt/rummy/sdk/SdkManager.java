@@ -175,8 +175,10 @@ public class SdkManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                mFileOutputStream.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return false;
@@ -204,17 +206,27 @@ public class SdkManager {
         tempCropUri = Uri.fromFile(photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempCropUri);
         intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
-        appActivity.startActivityForResult(intent, PIC_CROP);
+        try {
+            appActivity.startActivityForResult(intent, PIC_CROP);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            onActivityResult(PIC_CROP, Activity.RESULT_CANCELED, null);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled camera or album, like a cancelled crop, answers result 1.
         if (requestCode == TAKE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 performCrop(tempPhotoUri);
+            } else {
+                onActivityResult(PIC_CROP, resultCode, null);
             }
         } else if (requestCode == CHOOSE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
                 performCrop( data.getData() );
+            } else {
+                onActivityResult(PIC_CROP, resultCode, null);
             }
         } else if (requestCode == PIC_CROP) {
             JsonObject jsonObj = new JsonObject();
@@ -223,11 +235,13 @@ public class SdkManager {
                     jsonObj.addProperty("result", 0);
                     jsonObj.addProperty("imgPath", retImgPath);
                     callbackLuaFunc(get_photo_handler, jsonObj);
+                    get_photo_handler = 0;
                     return;
                 }
             }
             jsonObj.addProperty("result", 1);
             callbackLuaFunc(get_photo_handler, jsonObj);
+            get_photo_handler = 0;
         } else if (requestCode == GoogleSdk.RC_GET_TOKEN) {
             GoogleSdk.getInstance().onGetToken(data);
         } else {
@@ -355,11 +369,15 @@ public class SdkManager {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
+                } else {
+                    onActivityResult(PIC_CROP, Activity.RESULT_CANCELED, null);
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
+                } else {
+                    onActivityResult(PIC_CROP, Activity.RESULT_CANCELED, null);
                 }
                 break;
             case 3:
@@ -371,6 +389,7 @@ public class SdkManager {
                     result.addProperty("result", 2);
                     result.addProperty("error", "refused");
                     SdkManager.callbackLuaFunc(get_location_handler, result);
+                    get_location_handler = 0;
                 }
                 break;
             case 4:

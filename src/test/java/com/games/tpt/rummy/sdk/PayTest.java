@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public class PayTest extends AppTest {
     private final IMPCallback callback = new IMPCallback() {
         @Override
         public void onBack(int mCode) {
-            answers.add("back " + mCode);
+            answers.add("back " + mCode + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
         }
 
         @Override
@@ -88,6 +90,19 @@ public class PayTest extends AppTest {
         IMPX5Activity app = (IMPX5Activity) shadowOf((WebView) view.getView()).getJavascriptInterface("app");
         app.closeH5();
         assertLua(20, "{\"result\":0,\"code\":10001}");
+    }
+
+    @Test
+    public void pageScriptClosesThePageOnTheMainThread() throws Exception {
+        PayManager.startManager(activity, entity("h1", "p1", "t1"), callback);
+        IMPX5Activity page = openPage();
+        // Page script calls the bridge on a thread of its own.
+        Thread bridge = new Thread(page::canllback);
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        assertEquals(List.of("back 10001"), answers);
     }
 
     @Test

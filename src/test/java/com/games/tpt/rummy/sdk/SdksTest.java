@@ -43,8 +43,9 @@ public class SdksTest extends AppTest {
     public void adjustReportsEventsWithAndWithoutRevenue() throws Exception {
         ADJSdk.Adj_Report("buy", "{\"revenue\":\"2.5\",\"currency\":\"INR\"}");
         ADJSdk.Adj_Report("login", "{\"mid\":7}");
+        ADJSdk.Adj_Report("open", "not json");
         List<String> adjust = logs("Adjust");
-        assertEquals(List.of("event buy revenue 2.5 INR", "event login"), adjust.subList(adjust.size() - 2, adjust.size()));
+        assertEquals(List.of("event buy revenue 2.5 INR", "event login", "event open"), adjust.subList(adjust.size() - 3, adjust.size()));
         // The stand-in has no server to hand out an ADID, so the placeholder comes back.
         assertEquals("00000000-0000-0000-0000-0000000000000000", ADJSdk.getADID());
     }
@@ -55,8 +56,10 @@ public class SdksTest extends AppTest {
         try {
             AppsFlyerSdk.appsFlyer_login(42f);
             AppsFlyerSdk.appsFlyer_Report("level_up", "{\"level\":3}");
+            AppsFlyerSdk.appsFlyer_Report("share", "not json");
             // AppsFlyer sends from its own threads.
-            List<String> sent = List.of("******* sendTrackingWithEvent: af_login", "******* sendTrackingWithEvent: level_up");
+            List<String> sent = List.of("******* sendTrackingWithEvent: af_login", "******* sendTrackingWithEvent: level_up",
+                    "******* sendTrackingWithEvent: share");
             for (int wait = 0; wait < 100 && !logs("AppsFlyer_5.4.3").containsAll(sent); wait++) {
                 Thread.sleep(100);
             }
