@@ -19,40 +19,40 @@ import org.json.JSONObject;
 public class IMPMainActivity extends Activity {
 
 
-    Button text;
-    EditText TxnId;
-    EditText Hash;
-    EditText PartnerId;
-    Button NB_bank_btn1;
-    EditText mJson;
+    Button payButton;
+    EditText txnIdInput;
+    EditText hashInput;
+    EditText partnerIdInput;
+    Button fillButton;
+    EditText jsonInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_imp);
 
-        text = (Button) findViewById(R.id.text);
+        payButton = findViewById(R.id.text);
 
-        TxnId = (EditText) findViewById(R.id.TxnId);
-        Hash= (EditText) findViewById(R.id.Hash);
-        PartnerId= (EditText) findViewById(R.id.PartnerId);
+        txnIdInput = findViewById(R.id.TxnId);
+        hashInput = findViewById(R.id.Hash);
+        partnerIdInput = findViewById(R.id.PartnerId);
 
-        NB_bank_btn1 = (Button) findViewById(R.id.NB_bank_btn1);
+        fillButton = findViewById(R.id.NB_bank_btn1);
 
-        mJson = (EditText) findViewById(R.id.mJson);
+        jsonInput = findViewById(R.id.mJson);
 
 
-        NB_bank_btn1.setOnClickListener(new View.OnClickListener() {
+        fillButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Pasted JSON is split into the fields. Missing keys become empty strings through
                 // optString, and text that is not JSON leaves the fields unchanged.
-                String str = mJson.getText().toString();
+                String str = jsonInput.getText().toString();
                 try{
                     JSONObject json = new JSONObject(str);
-                    Hash.setText(json.optString("hash"));
-                    TxnId.setText(json.optString("txnId"));
-                    PartnerId.setText(json.optString("partnerId"));
+                    hashInput.setText(json.optString("hash"));
+                    txnIdInput.setText(json.optString("txnId"));
+                    partnerIdInput.setText(json.optString("partnerId"));
                 }catch (Exception e){
 
                 }
@@ -61,15 +61,15 @@ public class IMPMainActivity extends Activity {
 
 
 
-        text.setOnClickListener(new View.OnClickListener() {
+        payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Fields are passed through as typed. PayManager rejects any that are empty before
                 // opening the web page.
                 PayEntity payEntity = new PayEntity();
-                payEntity.setHash(Hash.getText().toString());
-                payEntity.setPartnerId(PartnerId.getText().toString());
-                payEntity.setTxnId(TxnId.getText().toString());
+                payEntity.setHash(hashInput.getText().toString());
+                payEntity.setPartnerId(partnerIdInput.getText().toString());
+                payEntity.setTxnId(txnIdInput.getText().toString());
 
 
 
@@ -77,7 +77,7 @@ public class IMPMainActivity extends Activity {
                 // visible result here.
                 PayManager.startManager(IMPMainActivity.this, payEntity, new IMPCallback() {
                     @Override
-                    public void onBack(int mCode) {
+                    public void onBack(int code) {
                     }
 
                     @Override

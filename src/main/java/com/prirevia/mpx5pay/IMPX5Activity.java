@@ -2,7 +2,6 @@ package com.prirevia.mpx5pay;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -38,7 +37,7 @@ public class IMPX5Activity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, //隐藏状态栏
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_webview_imp);
-        mWebview = (X5WebView) findViewById(R.id.WV_Id);
+        mWebview = findViewById(R.id.WV_Id);
 
 
         mWebSettings = mWebview.getSettings();
@@ -60,9 +59,8 @@ public class IMPX5Activity extends Activity {
         mWebview.addJavascriptInterface(this, "app");
 
         try {
-            Intent i = this.getIntent();
             // If the extra is missing, payEntity stays null and the params lines below throw.
-            payEntity = (PayEntity) i.getSerializableExtra("payEntity");
+            payEntity = (PayEntity) getIntent().getSerializableExtra("payEntity");
         }catch (Exception e){
 
 
@@ -92,16 +90,16 @@ public class IMPX5Activity extends Activity {
         byte[] postData = stringBuffer.toString().getBytes();
 
 
-        String mUrl = "https://web.paygate.example/api/easyPay/buildEasyPayHash";
+        String url = "https://web.paygate.example/api/easyPay/buildEasyPayHash";
         // Only type 0 (dev) and 1 (stg) change the endpoint. The default of 2, or any other value,
         // uses the production URL.
         if(PayManager.type == PayManager.TypeDev)
-            mUrl = "http://192.168.1.200:8080/api/easyPay/buildEasyPayHash";
+            url = "http://192.168.1.200:8080/api/easyPay/buildEasyPayHash";
         else if(PayManager.type == PayManager.TypeStg)
-            mUrl = "https://stg.paygate.example/api/easyPay/buildEasyPayHash";
+            url = "https://stg.paygate.example/api/easyPay/buildEasyPayHash";
 
 
-        mWebview.postUrl(mUrl,postData);
+        mWebview.postUrl(url,postData);
 
 
         //  WebView加载web资源

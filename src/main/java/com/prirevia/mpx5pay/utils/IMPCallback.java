@@ -5,7 +5,7 @@ package com.prirevia.mpx5pay.utils;
  */
 public interface IMPCallback {
 
-    void onBack(int mCode);
+    void onBack(int code);
     void onError(int errorCode, String errorInfo);
 
 }

@@ -32,13 +32,13 @@ public class PayManager {
      * previous callback. The checks run in the order hash, partnerId, txnId, and only the first
      * empty one is reported.
      */
-    public static synchronized void startManager(final Context mContext, final PayEntity payEntity,final IMPCallback mCallback) {
+    public static synchronized void startManager(final Context context, final PayEntity payEntity,final IMPCallback callback) {
 
         //x5Webview初始化
-        initX5(mContext);
+        initX5(context);
 
-        PayManager.mCallback = mCallback;
-        Intent intent = new Intent(mContext, IMPX5Activity.class);
+        PayManager.mCallback = callback;
+        Intent intent = new Intent(context, IMPX5Activity.class);
         Bundle bundle = new Bundle();
 
         if(payEntity.getHash() == null || TextUtils.equals("",payEntity.getHash())){
@@ -58,7 +58,7 @@ public class PayManager {
 
         bundle.putSerializable("payEntity", payEntity);
         intent.putExtras(bundle);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
 
     }
 
@@ -71,9 +71,9 @@ public class PayManager {
         //预初始化X5内核
         QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5CoreLoaded) {
                 //x5内核初始化完成的回调，为true表示x5内核加载成功
-                Log.d("app", " onViewInitFinished is " + arg0);
+                Log.d("app", " onViewInitFinished is " + x5CoreLoaded);
             }
 
             @Override

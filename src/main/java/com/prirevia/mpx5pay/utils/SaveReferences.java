@@ -11,8 +11,8 @@ public class SaveReferences {
 
     private final IMPCallback virtualCallback = new IMPCallback() {
         @Override
-        public void onBack(int mCode) {
-            Log.i(TAG, "onBack: " + mCode);
+        public void onBack(int code) {
+            Log.i(TAG, "onBack: " + code);
         }
 
         @Override

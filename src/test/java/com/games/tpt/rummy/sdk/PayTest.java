@@ -55,8 +55,8 @@ public class PayTest extends AppTest {
     private final List<String> answers = new ArrayList<>();
     private final IMPCallback callback = new IMPCallback() {
         @Override
-        public void onBack(int mCode) {
-            answers.add("back " + mCode + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
+        public void onBack(int code) {
+            answers.add("back " + code + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
         }
 
         @Override
