@@ -141,9 +141,9 @@ public class AppActivity extends Cocos2dxActivity{
         String string = "";
 
         try{
-            ClipData abc = myClipboard.getPrimaryClip();
-            if(abc==null) return "";
-            ClipData.Item item = abc.getItemAt(0);
+            ClipData clip = myClipboard.getPrimaryClip();
+            if(clip==null) return "";
+            ClipData.Item item = clip.getItemAt(0);
             string = item.getText().toString();
         }catch(Exception e){}
 

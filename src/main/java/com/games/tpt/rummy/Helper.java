@@ -31,7 +31,7 @@ public class Helper {
         if (!file.exists()) {
             return "";
         }
-        return file.getAbsolutePath().toString();
+        return file.getAbsolutePath();
     }
 
     /**
@@ -115,15 +115,13 @@ public class Helper {
      * 获取手机型号
      */
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
     /**
      * 获取手机厂牌
      */
     public static String getBrand() {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     /**
@@ -131,19 +129,19 @@ public class Helper {
      */
     public static String getSystemVersion() {
         int version = Build.VERSION.SDK_INT;
-        String Release = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         // Format is release plus "&" plus API level, and getSystemInfo puts brand and model in
         // front, separated by ":".
-        return Release + "&" + version;
+        return release + "&" + version;
     }
 
     // 获取手机厂牌、型号和系统版本
     public static String getSystemInfo() {
         String brand = Build.BRAND;
         String model = Build.MODEL;
-        String Release = Build.VERSION.RELEASE;
+        String release = Build.VERSION.RELEASE;
         int version = Build.VERSION.SDK_INT;
-        return brand + ":" + model + ":" + Release + "&" + version;
+        return brand + ":" + model + ":" + release + "&" + version;
     }
 
     public static String getAppVersionName() {

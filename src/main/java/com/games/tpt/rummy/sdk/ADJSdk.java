@@ -90,30 +90,30 @@ public class ADJSdk {
     }
 
     /**
-     * array should be a JSON object string; if parsing fails the error is only printed, and the
+     * values should be a JSON object string; if parsing fails the error is only printed, and the
      * event is tracked with no values.
      */
-    public static void Adj_Report(String event , String array) throws JSONException {
+    public static void Adj_Report(String event , String values) throws JSONException {
         Map<String, Object> json = new HashMap<String, Object>();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(array);
+            jsonObject = new JSONObject(values);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
-            String key = String.valueOf(keys.next());
+            String key = keys.next();
             json.put(key, jsonObject.get(key));
         }
 
-        AdjustEvent adjevent = new AdjustEvent(event);
+        AdjustEvent adjustEvent = new AdjustEvent(event);
         // When "revenue" is present, "currency" must be present too, or toString on the missing
         // value throws.
         if (json.containsKey("revenue")) {
-            adjevent.setRevenue(Double.parseDouble(json.get("revenue").toString()), json.get("currency").toString());
+            adjustEvent.setRevenue(Double.parseDouble(json.get("revenue").toString()), json.get("currency").toString());
         }
-        Adjust.trackEvent(adjevent);
+        Adjust.trackEvent(adjustEvent);
     }
 
     public static String getADID(){

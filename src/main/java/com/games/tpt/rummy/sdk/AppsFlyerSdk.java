@@ -63,8 +63,8 @@ public class AppsFlyerSdk {
             }
         };
 
-        String appsflyer_key = mContext.getString(R.string.appsflyer_key);
-        AppsFlyerLib.getInstance().init(appsflyer_key, conversionListener, mContext.getApplicationContext());
+        String appsFlyerKey = mContext.getString(R.string.appsflyer_key);
+        AppsFlyerLib.getInstance().init(appsFlyerKey, conversionListener, mContext.getApplicationContext());
         // Tracking starts with the application context right after init, so the conversion
         // listener is in place first.
         AppsFlyerLib.getInstance().startTracking(mContext.getApplicationContext());
@@ -92,20 +92,20 @@ public class AppsFlyerSdk {
     }
 
     /**
-     * array should be a JSON object string; a parse failure is printed and the event is sent with
+     * values should be a JSON object string; a parse failure is printed and the event is sent with
      * no values. The keys are passed on unchanged as event values.
      */
-    public static void appsFlyer_Report(String event, String array) throws JSONException {
+    public static void appsFlyer_Report(String event, String values) throws JSONException {
         Map<String, Object> json = new HashMap<String, Object>();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(array);
+            jsonObject = new JSONObject(values);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
-            String key = String.valueOf(keys.next());
+            String key = keys.next();
             json.put(key, jsonObject.get(key));
         }
         AppsFlyerLib.getInstance().trackEvent(mContext, event, json, new AppsFlyerTrackingRequestListener() {

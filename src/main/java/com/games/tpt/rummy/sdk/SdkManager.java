@@ -300,7 +300,6 @@ public class SdkManager {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            SdkManager.getInstance();
             appActivity.startActivity(intent);
         } catch (Exception e) {
         }
@@ -393,9 +392,9 @@ public class SdkManager {
                 }
                 break;
             case 4:
-                File hide2 = new File(hidePath);
-                if (!hide2.exists()) {
-                    hide2.mkdirs();
+                File hideDir = new File(hidePath);
+                if (!hideDir.exists()) {
+                    hideDir.mkdirs();
                 }
         }
     }
@@ -453,16 +452,16 @@ public class SdkManager {
             ActivityCompat.requestPermissions(appActivity, new
                     String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
         }else {
-            File hide2 = new File(hidePath);
-            if (!hide2.exists()) {
-                hide2.mkdirs();
+            File hideDir = new File(hidePath);
+            if (!hideDir.exists()) {
+                hideDir.mkdirs();
             }
         }
     }
 
     private static void openAlbum()
     {
-        Intent intent = new Intent("android.intent.action.PICK",null);
+        Intent intent = new Intent(Intent.ACTION_PICK,null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"image/*");
         appActivity.startActivityForResult(intent,CHOOSE_PHOTO);
     }
@@ -558,7 +557,7 @@ public class SdkManager {
         if (androidId == null) {
             androidId = "";
         }
-        String serial = android.os.Build.SERIAL;
+        String serial = Build.SERIAL;
         UUID uuid = new UUID(androidId.hashCode(), ((long) serial.hashCode() << 32));
         JsonObject uuidObj = new JsonObject();
         uuidObj.addProperty("result", 0);
